@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's IntegerArgumentType.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+
+    private IntegerArgumentType(int minimum) { this.minimum = minimum; }
+
+    public static IntegerArgumentType integer() { return new IntegerArgumentType(Integer.MIN_VALUE); }
+
+    public static IntegerArgumentType integer(int min) { return new IntegerArgumentType(min); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(String word) throws CommandSyntaxException {
+        try {
+            int value = Integer.parseInt(word);
+            if (value >= minimum) return value;
+        } catch (NumberFormatException ignored) {}
+        throw new CommandSyntaxException("Invalid integer: " + word);
+    }
+}

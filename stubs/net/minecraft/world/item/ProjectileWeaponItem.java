@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ProjectileWeaponItem.
+package net.minecraft.world.item;
+
+public class ProjectileWeaponItem extends Item {
+    public ProjectileWeaponItem(String name) { super(name); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PlayerTeam.
+package net.minecraft.world.scores;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.ChatFormatting;
+
+public class PlayerTeam {
+    private final String name;
+    private final Set<String> players = new HashSet<>();
+    private ChatFormatting color = ChatFormatting.WHITE;
+
+    public PlayerTeam(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public Collection<String> getPlayers() { return players; }
+
+    public ChatFormatting getColor() { return color; }
+
+    public void setColor(ChatFormatting color) { this.color = color; }
+}
