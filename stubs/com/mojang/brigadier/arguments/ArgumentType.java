@@ -1,8 +1,7 @@
 // Stand-in for Brigadier's ArgumentType.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public interface ArgumentType<T> {
-    T parse(String word) throws CommandSyntaxException;
+    /** The value read from one word, or null when the word doesn't fit. */
+    T parse(String word);
 }

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
@@ -16,11 +15,12 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
 
     @Override
-    public Integer parse(String word) throws CommandSyntaxException {
+    public Integer parse(String word) {
         try {
             int value = Integer.parseInt(word);
-            if (value >= minimum) return value;
-        } catch (NumberFormatException ignored) {}
-        throw new CommandSyntaxException("Invalid integer: " + word);
+            return value >= minimum ? value : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's EntityType: the types the mod names, plus a few to spawn, with size and max health.
 package net.minecraft.world.entity;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.BiFunction;
 
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's PlayerTeam.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
 

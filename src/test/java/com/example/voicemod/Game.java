@@ -1,8 +1,6 @@
 package com.example.voicemod;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.main.Main;

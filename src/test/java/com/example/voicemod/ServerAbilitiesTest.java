@@ -1,28 +1,9 @@
 package com.example.voicemod;
 
-import static com.example.voicemod.Game.PLAYER;
-import static com.example.voicemod.Game.glowing;
-import static com.example.voicemod.Game.spawn;
-import static com.example.voicemod.Game.team;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.example.voicemod.Game.*;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.example.voicemod.network.ClearEffectsPacket;
-import com.example.voicemod.network.ClearMarksPacket;
-import com.example.voicemod.network.DangerSenseDisablePacket;
-import com.example.voicemod.network.DangerSenseScanPacket;
-import com.example.voicemod.network.DeathMarkPacket;
-import com.example.voicemod.network.DeathMarkPreviewPacket;
-import com.example.voicemod.network.DieSelectedPacket;
-import com.example.voicemod.network.DisablePartPacket;
-import com.example.voicemod.network.KillEntityPacket;
-import com.example.voicemod.network.KillMovementPacket;
-import com.example.voicemod.network.ModNetwork;
-import com.example.voicemod.network.SenseDisablePacket;
-import com.example.voicemod.network.SenseGlowPacket;
-import com.example.voicemod.network.SenseReturnPacket;
+import com.example.voicemod.network.*;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
