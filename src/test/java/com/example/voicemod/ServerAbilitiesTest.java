@@ -76,8 +76,11 @@ class ServerAbilitiesTest {
     @Test
     void dangerSenseGlowsEnemiesInRangeUntilTheyLeaveOrItEnds() {
         LivingEntity zombie = spawn("zombie", 15, 0, 0), cow = spawn("cow", 5, 0, 0), skeleton = spawn("skeleton", 0, 0, 60);
+        LivingEntity marked = spawn("zombie", -5, 0, 0);
+        ModNetwork.sendToServer(new DeathMarkPacket(marked.getId()));
         ModNetwork.sendToServer(new DangerSenseScanPacket(5));
         assertEquals("voicemod_danger", team(zombie));
+        assertEquals("voicemod_mark", team(marked));
         assertTrue(glowing(zombie));
         assertFalse(glowing(cow) || glowing(skeleton));
 
@@ -88,6 +91,8 @@ class ServerAbilitiesTest {
         ModNetwork.sendToServer(DangerSenseDisablePacket.INSTANCE);
         assertFalse(glowing(skeleton));
         assertNull(team(skeleton));
+        assertTrue(glowing(marked));
+        ModNetwork.sendToServer(ClearMarksPacket.INSTANCE);
     }
 
     @Test
