@@ -92,8 +92,6 @@ public class Entity {
 
     public void discard() { removed = true; }
 
-    public boolean isNoGravity() { return noGravity; }
-
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
 
     public boolean isSilent() { return silent; }

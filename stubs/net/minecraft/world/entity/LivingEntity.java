@@ -53,8 +53,6 @@ public class LivingEntity extends Entity {
 
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
-    public float getSpeed() { return speed; }
-
     public void setSpeed(float speed) { this.speed = speed; }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }

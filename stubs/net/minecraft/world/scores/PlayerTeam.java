@@ -16,7 +16,5 @@ public class PlayerTeam {
 
     public Collection<String> getPlayers() { return players; }
 
-    public ChatFormatting getColor() { return color; }
-
     public void setColor(ChatFormatting color) { this.color = color; }
 }
