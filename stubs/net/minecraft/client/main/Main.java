@@ -145,11 +145,14 @@ public final class Main {
 
     private static void frame() {
         for (LivingEntity living : player.level().getEntitiesOfClass(LivingEntity.class, WORLD, e -> e != player)) {
-            RenderNameTagEvent tag = new RenderNameTagEvent(living, living.getDisplayName(), new PoseStack());
+            PoseStack pose = new PoseStack();
+            RenderNameTagEvent tag = new RenderNameTagEvent(living, living.getDisplayName(), pose);
             MinecraftForge.EVENT_BUS.post(tag);
             if (tag.getResult() == Event.Result.ALLOW) {
-                System.out.printf("[name tag] #%d x%.2f %s%n", living.getId(), tag.getPoseStack().getScale(), tag.getContent().getString());
+                System.out.printf("[name tag] #%d x%.2f %s%n", living.getId(), pose.getScale(), tag.getContent().getString());
             }
+            MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(pose));
+            System.out.printf("[shadow] #%d x%.2f%n", living.getId(), pose.getScale());
         }
         ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(70.0);
         MinecraftForge.EVENT_BUS.post(fov);

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -65,6 +66,8 @@ public class SenseOverlayRenderer {
     // --- Nameplate for nearby entities -------------------------------------
 
     private static boolean loggedFirstTag = false;
+    /** Set while an enlarged plate's pose is pushed, until onRenderLivingPost pops it. */
+    private static boolean platePosePushed = false;
 
     @SubscribeEvent
     public void onRenderNameTag(RenderNameTagEvent event) {
@@ -97,6 +100,8 @@ public class SenseOverlayRenderer {
             // Shift the tag so that scaling keeps its pivot ~0.5 above the bounding-box top.
             double pivotY = living.getBbHeight() + 0.5;
             PoseStack pose = event.getPoseStack();
+            pose.pushPose();
+            platePosePushed = true;
             // Translating before scaling keeps a point at height pivotY fixed: pivotY*(1-s) +
             // s*pivotY = pivotY. With height 2 and s = 2, the pivot is 2.5, so we translate by
             // -2.5.
@@ -107,6 +112,12 @@ public class SenseOverlayRenderer {
         // ALLOW makes the tag render even where vanilla would hide it, for example on an unnamed
         // mob.
         event.setResult(Event.Result.ALLOW);
+    }
+
+    /** Pops an enlarged plate's pose after the tag, so the shadow, fire and hitbox keep their size. */
+    @SubscribeEvent
+    public void onRenderLivingPost(RenderLivingEvent.Post<?, ?> event) {
+        if (platePosePushed) { platePosePushed = false; event.getPoseStack().popPose(); }
     }
 
     /**

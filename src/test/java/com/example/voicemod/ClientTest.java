@@ -7,6 +7,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
+import com.example.voicemod.network.ModNetwork;
+import com.example.voicemod.network.SenseInspectRequestPacket;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.BeforeEach;
@@ -137,10 +140,16 @@ class ClientTest {
 
     @Test
     void nameplateShowsNearAndTheInspectPanelBeyond() {
-        LivingEntity near = spawn("cow", 10, 0, 0), far = spawn("skeleton", 0, 0, 40), outside = spawn("zombie", -90, 0, 0);
-        String frame = run("say sense", "tick", "frame");
+        LivingEntity near = spawn("wither", 10, 0, 0), far = spawn("skeleton", 0, 0, 40), outside = spawn("zombie", -90, 0, 0);
+        // A request with a radius that is not a number gets no answer: the panel shows the entity's own health.
+        run("say sense");
+        ModNetwork.sendToServer(new SenseInspectRequestPacket(far.getId(), Double.NaN));
+        far.setHealth(5);
+        assertTrue(run("frame").contains(" 5/20"));
+        String frame = run("tick", "frame");
         run("say sense");
         assertTrue(frame.contains("[name tag] #" + near.getId()));
+        assertTrue(frame.contains("[shadow] #" + near.getId() + " x1.00"));
         assertFalse(frame.contains("[name tag] #" + far.getId()) || frame.contains("[name tag] #" + outside.getId()));
         assertTrue(frame.contains("Skeleton\n") && frame.contains("Distance: 40m") && frame.contains("Glowing (0s)"));
     }

@@ -96,8 +96,9 @@ class ServerAbilitiesTest {
     }
 
     @Test
-    void killTakesBossesWithEffectsButNothingOutOfReach() {
+    void killTakesBossesWithEffectsButNoPlayerAndNothingOutOfReach() {
         LivingEntity wither = spawn("wither", 10, 0, 0), zombie = spawn("zombie", 0, 0, 10), far = spawn("zombie", 300, 0, 0);
+        LivingEntity alex = spawn("player", -10, 0, 0);
         assertTrue(Game.capture(() -> ModNetwork.sendToServer(new KillEntityPacket(wither.getId()))).contains("[particles]"));
         assertFalse(wither.isAlive());
 
@@ -109,7 +110,8 @@ class ServerAbilitiesTest {
 
         ModNetwork.sendToServer(new KillEntityPacket(far.getId()));
         ModNetwork.sendToServer(new KillEntityPacket(wither.getId()));
-        assertTrue(far.isAlive());
+        ModNetwork.sendToServer(new KillEntityPacket(alex.getId()));
+        assertTrue(far.isAlive() && alex.isAlive());
     }
 
     @Test
@@ -130,6 +132,7 @@ class ServerAbilitiesTest {
     void disabledPartsChangeTheTargetInReach() {
         Mob skeleton = (Mob) spawn("skeleton", 5, 0, 0), phantom = (Mob) spawn("phantom", 0, 5, 5);
         Mob cow = (Mob) spawn("cow", -5, 0, 0), far = (Mob) spawn("zombie", 300, 0, 0);
+        LivingEntity alex = spawn("player", 0, 0, -5);
         for (int part = 1; part <= 5; part++) ModNetwork.sendToServer(new DisablePartPacket(skeleton.getId(), part));
         assertEquals(0.0, skeleton.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue());
         assertEquals(2, skeleton.getActiveEffects().size());
@@ -142,20 +145,23 @@ class ServerAbilitiesTest {
         ModNetwork.sendToServer(new DisablePartPacket(phantom.getId(), 4));
         ModNetwork.sendToServer(new DisablePartPacket(cow.getId(), 4));
         ModNetwork.sendToServer(new DisablePartPacket(far.getId(), 1));
+        ModNetwork.sendToServer(new DisablePartPacket(alex.getId(), 1));
         assertTrue(phantom.isNoAi() && phantom.getNavigation().isDone());
         assertEquals(-0.5, phantom.getDeltaMovement().y);
         assertFalse(cow.isNoAi());
-        assertTrue(far.getActiveEffects().isEmpty());
+        assertTrue(far.getActiveEffects().isEmpty() && alex.getActiveEffects().isEmpty());
     }
 
     @Test
-    void cleanseClearsTheTargetOrWithIdMinusOneTheSender() {
-        LivingEntity zombie = spawn("zombie", 5, 0, 0);
+    void cleanseClearsTheTargetButNoOtherPlayerOrWithIdMinusOneTheSender() {
+        LivingEntity zombie = spawn("zombie", 5, 0, 0), alex = spawn("player", -5, 0, 0);
         ModNetwork.sendToServer(new DisablePartPacket(zombie.getId(), 1));
         PLAYER.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 200, 0, false, false));
+        alex.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 200, 0, false, false));
         ModNetwork.sendToServer(new ClearEffectsPacket(zombie.getId()));
+        ModNetwork.sendToServer(new ClearEffectsPacket(alex.getId()));
         assertTrue(zombie.getActiveEffects().isEmpty());
-        assertFalse(PLAYER.getActiveEffects().isEmpty());
+        assertFalse(PLAYER.getActiveEffects().isEmpty() || alex.getActiveEffects().isEmpty());
         ModNetwork.sendToServer(new ClearEffectsPacket(-1));
         assertTrue(PLAYER.getActiveEffects().isEmpty());
     }

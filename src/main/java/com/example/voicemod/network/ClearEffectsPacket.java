@@ -9,6 +9,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
 public record ClearEffectsPacket(int targetId) implements CustomPacketPayload {
@@ -35,7 +36,7 @@ public record ClearEffectsPacket(int targetId) implements CustomPacketPayload {
                 target = player;
             } else {
                 Entity e = player.level().getEntity(msg.targetId);
-                if (!(e instanceof LivingEntity living)) return;
+                if (!(e instanceof LivingEntity living) || e instanceof Player) return;
                 target = living;
                 if (player.distanceToSqr(target) > 256.0 * 256.0) return;
             }

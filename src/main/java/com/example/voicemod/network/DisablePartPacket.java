@@ -22,6 +22,7 @@ import net.minecraft.world.entity.ai.goal.RangedAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedBowAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedCrossbowAttackGoal;
 import net.minecraft.world.entity.animal.FlyingAnimal;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraftforge.event.network.CustomPayloadEvent;
@@ -55,7 +56,7 @@ public record DisablePartPacket(int entityId, int part) implements CustomPacketP
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
             Entity target = player.level().getEntity(msg.entityId);
-            if (!(target instanceof LivingEntity living)) return;
+            if (!(target instanceof LivingEntity living) || target instanceof Player) return;
             if (player.distanceToSqr(target) > 256.0 * 256.0) return;
 
             switch (msg.part) {

@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
 public record KillEntityPacket(int entityId) implements CustomPacketPayload {
@@ -33,7 +34,7 @@ public record KillEntityPacket(int entityId) implements CustomPacketPayload {
             double maxReach = 256.0;
             if (player.distanceToSqr(target) > maxReach * maxReach) return;
 
-            if (target instanceof LivingEntity living) {
+            if (target instanceof LivingEntity living && !(target instanceof Player) && living.isAlive()) {
                 // Server‑side death effects
                 DeathEffects.play(player.serverLevel(), living);
 

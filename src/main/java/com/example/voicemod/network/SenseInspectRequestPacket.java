@@ -30,7 +30,7 @@ public record SenseInspectRequestPacket(int entityId, double radius) implements 
 			Entity e = player.level().getEntity(msg.entityId);
 			if (!(e instanceof LivingEntity living) || !living.isAlive() || e == player) return;
 			double r = Math.max(20.0, Math.min(256.0, msg.radius));
-			if (player.distanceToSqr(living) > r * r) return;
+			if (!(player.distanceToSqr(living) <= r * r)) return;
 
 			// Build response
 			float hp = living.getHealth();
