@@ -23,8 +23,8 @@ public final class ModNetwork {
                 .networkProtocolVersion(1)
                 .payloadChannel();
         PayloadProtocol<RegistryFriendlyByteBuf, CustomPacketPayload> playConnection = networkChannel.play();
-        PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> playClientboundPayloads = playConnection.serverbound();
-        playClientboundPayloads
+        PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> playServerboundPayloads = playConnection.serverbound();
+        playServerboundPayloads
                 .addMain(KillEntityPacket.TYPE, KillEntityPacket.STREAM_CODEC, KillEntityPacket::handle)
                 .addMain(SenseGlowPacket.TYPE, SenseGlowPacket.STREAM_CODEC, SenseGlowPacket::handle)
                 .addMain(DisablePartPacket.TYPE, DisablePartPacket.STREAM_CODEC, DisablePartPacket::handle)
@@ -41,14 +41,14 @@ public final class ModNetwork {
                 .addMain(SenseDisablePacket.TYPE, SenseDisablePacket.STREAM_CODEC, SenseDisablePacket::handle)
                 .addMain(SenseInspectRequestPacket.TYPE, SenseInspectRequestPacket.STREAM_CODEC, SenseInspectRequestPacket::handle);
 
-        PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> playServerboundPayloads = playConnection.clientbound();
-        playServerboundPayloads
+        PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> playClientboundPayloads = playConnection.clientbound();
+        playClientboundPayloads
                 .addMain(SelectTargetPacket.TYPE, SelectTargetPacket.STREAM_CODEC, SelectTargetPacket::handle)
                 .addMain(SensePagePacket.TYPE, SensePagePacket.STREAM_CODEC, SensePagePacket::handle)
                 .addMain(SenseTeleportAckPacket.TYPE, SenseTeleportAckPacket.STREAM_CODEC, SenseTeleportAckPacket::handle)
                 .addMain(SenseInspectResponsePacket.TYPE, SenseInspectResponsePacket.STREAM_CODEC, SenseInspectResponsePacket::handle);
 
-        CHANNEL = playClientboundPayloads.build();
+        CHANNEL = playServerboundPayloads.build();
     }
 
     public static void sendToServer(CustomPacketPayload msg) {
