@@ -25,8 +25,8 @@ public record ReflexTogglePacket(boolean enabled) implements CustomPacketPayload
 
     public static void handle(ReflexTogglePacket msg, CustomPayloadEvent.Context ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer sender = ctx.getSender();
-            if (sender instanceof ServerPlayer player) {
+            ServerPlayer player = ctx.getSender();
+            if (player != null) {
                 player.getPersistentData().putBoolean("voicemod_reflex", msg.enabled);
             }
         });

@@ -32,8 +32,8 @@ public record SenseDisablePacket() implements CustomPacketPayload {
 
     public static void handle(SenseDisablePacket msg, CustomPayloadEvent.Context ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer sender = ctx.getSender();
-            if (!(sender instanceof ServerPlayer player)) return;
+            ServerPlayer player = ctx.getSender();
+            if (player == null) return;
             Scoreboard sb = player.getServer().getScoreboard();
             AABB box = player.getBoundingBox().inflate(256.0);
             for (Entity e : player.level().getEntities(player, box, ent -> ent instanceof LivingEntity)) {

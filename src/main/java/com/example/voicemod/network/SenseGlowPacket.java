@@ -37,8 +37,8 @@ public record SenseGlowPacket(double radius) implements CustomPacketPayload {
 
     public static void handle(SenseGlowPacket msg, CustomPayloadEvent.Context ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer sender = ctx.getSender();
-            if (!(sender instanceof ServerPlayer player)) return;
+            ServerPlayer player = ctx.getSender();
+            if (player == null) return;
 
             double r = Math.max(20.0, Math.min(256.0, msg.radius));
             AABB box = player.getBoundingBox().inflate(r);

@@ -25,8 +25,8 @@ public record SenseInspectRequestPacket(int entityId, double radius) implements 
 
 	public static void handle(SenseInspectRequestPacket msg, CustomPayloadEvent.Context ctx) {
 		ctx.enqueueWork(() -> {
-			ServerPlayer sender = ctx.getSender();
-			if (!(sender instanceof ServerPlayer player)) return;
+			ServerPlayer player = ctx.getSender();
+			if (player == null) return;
 			Entity e = player.level().getEntity(msg.entityId);
 			if (!(e instanceof LivingEntity living) || !living.isAlive() || e == player) return;
 			double r = Math.max(20.0, Math.min(256.0, msg.radius));

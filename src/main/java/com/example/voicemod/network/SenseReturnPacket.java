@@ -23,8 +23,8 @@ public record SenseReturnPacket() implements CustomPacketPayload {
 
     public static void handle(SenseReturnPacket msg, CustomPayloadEvent.Context ctx) {
         ctx.enqueueWork(() -> {
-            ServerPlayer sender = ctx.getSender();
-            if (sender instanceof ServerPlayer player) {
+            ServerPlayer player = ctx.getSender();
+            if (player != null) {
                 SenseTeleportHandler.returnTo(player);
             }
         });
