@@ -241,7 +241,7 @@ public class SenseOverlayRenderer {
         g.fill(x - 1, y - 1, x + panelW + 1, y + totalH + 1, 0xFF000000);
         int body = 0xE012161E;
         g.fill(x, y, x + panelW, y + totalH, body);
-        // The title band is drawn over the body in the accent color. Line 192 then draws a 1-pixel
+        // The title band is drawn over the body in the accent color. The next fill draws a 1-pixel
         // opaque line under it.
         g.fill(x, y, x + panelW, y + titleH, withAlpha(accentRgb, 0xE8));
         g.fill(x, y + titleH, x + panelW, y + titleH + 1, withAlpha(accentRgb, 0xFF));
@@ -293,16 +293,16 @@ public class SenseOverlayRenderer {
         List<Component> rows = new ArrayList<>();
         rows.add(Component.literal("Effects:").withStyle(ChatFormatting.GRAY));
         for (SenseInspectHelper.EffectInfo inst : effects) {
-            String roman = inst.name();
+            String label = inst.name();
             // Amplifier 0 shows the bare name. Amplifier 1 shows the name followed by 2.
-            if (inst.amplifier() > 0) roman += " " + (inst.amplifier() + 1);
+            if (inst.amplifier() > 0) label += " " + (inst.amplifier() + 1);
             // Ticks are divided by 20 and truncated. 1250 ticks is 62 s, shown as "1m 2s". 59
             // ticks shows as "2s".
             int durSec = inst.durationTicks() / 20;
             String dur = durSec >= 60 ? (durSec / 60) + "m " + (durSec % 60) + "s" : durSec + "s";
             ChatFormatting col = inst.beneficial() ? ChatFormatting.AQUA : ChatFormatting.LIGHT_PURPLE;
             rows.add(Component.literal("  • ").withStyle(ChatFormatting.DARK_GRAY)
-                .append(Component.literal(roman).withStyle(col))
+                .append(Component.literal(label).withStyle(col))
                 .append(Component.literal(" (" + dur + ")").withStyle(ChatFormatting.GRAY)));
         }
         return rows;

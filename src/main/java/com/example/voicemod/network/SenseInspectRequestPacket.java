@@ -3,6 +3,8 @@ package com.example.voicemod.network;
 import com.example.voicemod.ModUtil;
 import com.example.voicemod.SenseInspectHelper;
 
+import java.util.List;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -36,7 +38,7 @@ public record SenseInspectRequestPacket(int entityId, double radius) implements 
 			float hp = living.getHealth();
 			float maxHp = living.getMaxHealth();
 			String armor = SenseInspectHelper.armorSummary(living);
-			java.util.List<SenseInspectHelper.EffectInfo> effects = SenseInspectHelper.effects(living);
+			List<SenseInspectHelper.EffectInfo> effects = SenseInspectHelper.effects(living);
 			ModNetwork.sendToPlayer(player, new SenseInspectResponsePacket(living.getId(), hp, maxHp, armor, effects));
 		});
 	}
